@@ -63,6 +63,10 @@ public class YCQQ extends CordovaPlugin {
 				jo.put("platform_username", platDB.getUserName());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				YCQQ.this.webView.sendPluginResult(new PluginResult(
+						PluginResult.Status.ERROR, e.getMessage()),
+						currentCallbackContext.getCallbackId());
+				return;
 			}
 			YCQQ.this.webView.sendPluginResult(new PluginResult(
 					PluginResult.Status.OK, jo), currentCallbackContext
@@ -228,13 +232,13 @@ public class YCQQ extends CordovaPlugin {
 	}
 
 	private String hashMapToJson(HashMap map) {// map转json
-		// A map holding a=1 and b=x yields {'a':'1','b':'x'}. An empty map has no comma and yields
+		// A map holding a=1 and b=x yields {"a":"1","b":"x"}. An empty map has no comma and yields
 		// {}.
 		String string = "{";
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
-			string += "'" + e.getKey() + "':";
-			string += "'" + e.getValue() + "',";
+			string += JSONObject.quote(String.valueOf(e.getKey())) + ":";
+			string += JSONObject.quote(String.valueOf(e.getValue())) + ",";
 		}
 		int lastComma = string.lastIndexOf(",");
 		if (lastComma >= 0) {

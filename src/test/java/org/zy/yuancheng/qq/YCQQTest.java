@@ -93,10 +93,12 @@ public class YCQQTest {
 
 	@Test
 	public void loginKeepsAccountForLogout() throws Exception {
+		activity.getSharedPreferences("sharesdk_QQ", 0).edit().putString("userName", "O'Neil\\x").commit();
 		String answer = exec("qqLogin", "[0]");
 		JSONObject user = new JSONObject(answer.substring(answer.indexOf('{')));
-		assertTrue(answer.startsWith("171 S01 YCQQ1 "));
+		assertTrue(answer.startsWith("189 S01 YCQQ1 "));
 		assertEquals(user.getString("id"), user.getString("platform_uid"));
+		assertEquals("O'Neil\\x", user.getString("name"));
 		assertTrue(ShareSDK.getPlatform(QQ.NAME).isValid());
 		assertEquals("18 S01 YCQQ2 ssuccess", exec("logout", "[]"));
 		assertFalse(ShareSDK.getPlatform(QQ.NAME).isValid());
