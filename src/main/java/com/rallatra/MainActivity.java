@@ -1,5 +1,6 @@
 package com.rallatra;
 
+import android.app.Notification;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -27,8 +28,8 @@ public class MainActivity extends CordovaActivity
 		PushManager.startWork(getApplicationContext(), 0, 
 			"YOUR_BAIDU_PUSH_API_KEY");
 		BasicPushNotificationBuilder cBuilder = new BasicPushNotificationBuilder();
-		cBuilder.setNotificationFlags(16);
-		cBuilder.setNotificationDefaults(-1);
+		cBuilder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);
+		cBuilder.setNotificationDefaults(Notification.DEFAULT_ALL);
 		cBuilder.setStatusbarIcon(getApplicationInfo().icon);
 		cBuilder.setNotificationSound(path.toString());
 		PushManager.setNotificationBuilder(this, 1, cBuilder);
