@@ -23,8 +23,6 @@ public class MainActivity extends CordovaActivity
         super.onCreate(savedInstanceState);
 	    // This raw resource is handed to the push notification builder as its sound.
 	    Uri path = Uri.parse("android.resource://com.rallatra/raw/sound1");
-		getResources();
-		getPackageName();
 		PushManager.startWork(getApplicationContext(), 0, 
 			"YOUR_BAIDU_PUSH_API_KEY");
 		BasicPushNotificationBuilder cBuilder = new BasicPushNotificationBuilder();
