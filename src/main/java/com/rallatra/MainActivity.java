@@ -16,7 +16,7 @@ public class MainActivity extends CordovaActivity
 	 * empty string until something assigns them.
 	 */
 	public static String channelId = "";
-	public static String userlId = "";
+	public static String userId = "";
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

@@ -10,7 +10,7 @@ import org.zy.yuancheng.qq.YCQQ;
 public class MyPushMessageReceiver extends PushMessageReceiver {
 	public void onBind(Context context, String userId, String channelId) {
 		MainActivity.channelId = channelId;
-		MainActivity.userlId = userId;
+		MainActivity.userId = userId;
 	}
 
 	public void onMessage(Context context, String message) {

@@ -116,7 +116,7 @@ public class YCQQ extends CordovaPlugin {
 					MainActivity.channelId), callbackContext.getCallbackId());
 		} else if (action.equals("getUserId")) {
 			this.webView.sendPluginResult(new PluginResult(PluginResult.Status.OK,
-					MainActivity.userlId), callbackContext.getCallbackId());
+					MainActivity.userId), callbackContext.getCallbackId());
 		} else if (action.equals("reigsterPushHandler")) {
 			mCallbackContext = callbackContext;
 			// Push text buffered before the page registered is sent once on registration, then

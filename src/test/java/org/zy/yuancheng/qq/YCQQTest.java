@@ -42,7 +42,7 @@ public class YCQQTest {
 
 	@Before
 	public void start() {
-		MainActivity.channelId = MainActivity.userlId = Utils.logStringCache = "";
+		MainActivity.channelId = MainActivity.userId = Utils.logStringCache = "";
 		YCQQ.mCallbackContext = null;
 		activity = Robolectric.setupActivity(MainActivity.class);
 		WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
